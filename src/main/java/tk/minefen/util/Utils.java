@@ -126,10 +126,10 @@ public class Utils {
 
     // setImageAsApplicationDefaultIcon has a dependency on this method
     private static ImageIcon setImageAsIcon(String imageFilePath) {
-        // The lookup goes through the class of the default Toolkit. A path without a leading "/"
-        // is resolved against that class's package. A missing resource yields a null URL, and
-        // ImageIcon then throws NullPointerException.
-        return new ImageIcon(Toolkit.getDefaultToolkit().getClass().getResource(imageFilePath));
+        // The lookup goes through this class, so it searches the application's class path. A path
+        // without a leading "/" is resolved against this class's package. A missing resource
+        // yields a null URL, and ImageIcon then throws NullPointerException.
+        return new ImageIcon(Utils.class.getResource(imageFilePath));
     }
 
     public static void setCustomCursorImage(JFrame frame, String resourceLocation, String iconFilePath, int x, int y, String name) {
