@@ -21,7 +21,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
-import javax.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -52,11 +52,11 @@ class UtilsTest {
 
     @Test
     void lookAndFeelIsTheOneAskedFor() {
-        Utils.setApplicationLookAndFeel(MetalLookAndFeel.class.getName());
-        assertEquals(MetalLookAndFeel.class, UIManager.getLookAndFeel().getClass());
+        Utils.setApplicationLookAndFeel(NimbusLookAndFeel.class.getName());
+        assertEquals(NimbusLookAndFeel.class, UIManager.getLookAndFeel().getClass());
         Utils.setApplicationLookAndFeel("no.such.LookAndFeel");
         assertTrue(ERR.toString().contains("ClassNotFoundException: no.such.LookAndFeel"));
-        assertEquals(MetalLookAndFeel.class, UIManager.getLookAndFeel().getClass());
+        assertEquals(NimbusLookAndFeel.class, UIManager.getLookAndFeel().getClass());
         Utils.setApplicationLookAndFeelBasedOnOSLookAndFeel();
         assertEquals(UIManager.getSystemLookAndFeelClassName(), UIManager.getLookAndFeel().getClass().getName());
     }
