@@ -97,9 +97,9 @@ class SysTest {
     @Test
     void systemFactsAreThisMachines() {
         String[] properties = {"user.dir", "user.home", "user.name", "os.name", "os.arch", "os.version", "file.separator", "line.separator"};
+        String[] facts = {Sys.userDir, Sys.userHome, Sys.userName, Sys.osName, Sys.osArch, Sys.osVersion, Sys.fileSeparator, Sys.separateLine};
         for (int i = 0; i < properties.length; i++) {
-            assertEquals(System.getProperty(properties[i]), new String[] {Sys.userDir, Sys.userHome, Sys.userName,
-                    Sys.osName, Sys.osArch, Sys.osVersion, Sys.fileSeparator, Sys.separateLine}[i], properties[i]);
+            assertEquals(System.getProperty(properties[i]), facts[i], properties[i]);
         }
         assertSame(System.out, Sys.out);
         assertSame(System.err, Sys.err);

@@ -3,7 +3,6 @@ package tk.minefen.util;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
-import java.awt.EventQueue;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
@@ -20,6 +19,7 @@ import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.Timer;
 import javax.swing.UIManager;
 import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
@@ -70,20 +70,19 @@ class UtilsTest {
     @Test
     void olderJavaShowsTheDialogThenOpensTheDownloadPage() throws Exception {
         Object[] shown = new Object[2];
-        new Thread(() -> {
-            for (;;) {
-                for (Window w : Window.getWindows()) {
-                    if (w.isShowing() && w instanceof JDialog && "Incompatible".equals(((JDialog) w).getTitle())) {
-                        JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                        shown[0] = pane.getMessage();
-                        shown[1] = pane.getIcon();
-                        EventQueue.invokeLater(w::dispose);
-                        return;
-                    }
+        // The modal dialog keeps the event queue running, so this timer reads and closes it there.
+        Timer watcher = new Timer(50, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog && "Incompatible".equals(((JDialog) w).getTitle())) {
+                    JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                    shown[0] = pane.getMessage();
+                    shown[1] = pane.getIcon();
+                    w.dispose();
+                    ((Timer) e.getSource()).stop();
                 }
-                Thread.yield();
             }
-        }).start();
+        });
+        watcher.start();
         assertTimeoutPreemptively(Duration.ofSeconds(30), () -> Utils.displayOptionPaneIfIncompatible(99, "/icon.png"));
         assertEquals("You need Java 99.0 or higher to run this program.", shown[0]);
         assertEquals(3, ((Icon) shown[1]).getIconWidth());
