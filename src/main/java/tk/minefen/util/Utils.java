@@ -59,7 +59,7 @@ public class Utils {
             setApplicationLookAndFeelBasedOnOSLookAndFeel();
             
             JOptionPane.showMessageDialog(null, "You need Java " + latestVersion + " or higher to run this program.",
-                    "Incompatible", JOptionPane.ERROR_MESSAGE, setImageAsIcon(icon));
+                    "Incompatible", JOptionPane.ERROR_MESSAGE, loadImageAsIcon(icon));
             
             Utils.browseToAWebsiteWhenCalled("https://java.com/download");
         }
@@ -114,18 +114,18 @@ public class Utils {
 
     public static void setImageAsApplicationDefaultIcon(JFrame frame, String iconFilePath) {
     	Sys.println("Setting the image as an icon.", Sys.out);
-    	frame.setIconImage(setImageAsIcon(iconFilePath).getImage());
+    	frame.setIconImage(loadImageAsIcon(iconFilePath).getImage());
     }
 
     public static void setImageAsApplicationDefaultIcon(JFrame frame, String resourceLocation, String iconFilePath) {
     	Sys.println("Setting the image as an icon.", Sys.out);
     	// The two parts are joined directly, so resourceLocation must end with "/". For example,
     	// "/img/" + "icon.png" gives "/img/icon.png".
-    	frame.setIconImage(setImageAsIcon(resourceLocation + iconFilePath).getImage());
+    	frame.setIconImage(loadImageAsIcon(resourceLocation + iconFilePath).getImage());
     }
 
     // setImageAsApplicationDefaultIcon has a dependency on this method
-    private static ImageIcon setImageAsIcon(String imageFilePath) {
+    private static ImageIcon loadImageAsIcon(String imageFilePath) {
         // The lookup goes through this class, so it searches the application's class path. A path
         // without a leading "/" is resolved against this class's package. A missing resource
         // yields a null URL, and ImageIcon then throws NullPointerException.
@@ -134,14 +134,14 @@ public class Utils {
 
     public static void setCustomCursorImage(JFrame frame, String resourceLocation, String iconFilePath, int x, int y, String name) {
         final Toolkit toolkit = Toolkit.getDefaultToolkit();
-        final Image customCursor = setImageAsIcon(resourceLocation + iconFilePath).getImage();
+        final Image customCursor = loadImageAsIcon(resourceLocation + iconFilePath).getImage();
         // (x, y) is the cursor hotspot, measured from the top-left corner of the image.
         frame.setCursor(toolkit.createCustomCursor(customCursor, new Point(x, y), name));
     }
 
     public static void setCustomCursorImage(JFrame frame, String iconFilePath, int x, int y, String name) {
         final Toolkit toolkit = Toolkit.getDefaultToolkit();
-        final Image customCursor = setImageAsIcon(iconFilePath).getImage();
+        final Image customCursor = loadImageAsIcon(iconFilePath).getImage();
         frame.setCursor(toolkit.createCustomCursor(customCursor, new Point(x, y), name));
     }
 
