@@ -22,7 +22,7 @@ import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
 public class Utils {
-    private static final String DATE_TIME_VAR = "dd-MM-yyyy HH:mm:ss";
+    private static final String DATE_TIME_PATTERN = "dd-MM-yyyy HH:mm:ss";
 
     // Sets the application look and feel to the OS (default) look and feel.
     public static void setApplicationLookAndFeelBasedOnOSLookAndFeel() {
@@ -86,15 +86,15 @@ public class Utils {
         Calendar calendar = Calendar.getInstance();
         // A new formatter is built on every call because SimpleDateFormat keeps mutable state and
         // is not thread-safe. The pattern gives day-month-year with a 24-hour clock.
-        SimpleDateFormat sdf = new SimpleDateFormat(DATE_TIME_VAR);
+        SimpleDateFormat sdf = new SimpleDateFormat(DATE_TIME_PATTERN);
         return sdf.format(calendar.getTime());
     }
 
-    public static String getDateAndTime(String dateAndTimes) {
+    public static String getDateAndTime(String pattern) {
         Calendar calendar = Calendar.getInstance();
         // A malformed pattern makes SimpleDateFormat throw IllegalArgumentException, which reaches
         // the caller.
-        SimpleDateFormat sdf = new SimpleDateFormat(dateAndTimes);
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         return sdf.format(calendar.getTime());
     }
 
