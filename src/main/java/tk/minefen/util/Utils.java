@@ -150,18 +150,16 @@ public class Utils {
     // x and y are the top-left point for the screen capture, width and height its size.
     public static void takeAndSaveScreenshot(int x, int y, int width, int height, String screenShotLocation, String file, String imageFileFormat) {
 
-        Robot robot = null;
         try {
-            robot = new Robot();
-            BufferedImage i = null;
-            i = robot.createScreenCapture(new Rectangle(x, y, width, height));
+            Robot robot = new Robot();
+            BufferedImage screenshot = robot.createScreenCapture(new Rectangle(x, y, width, height));
             // The two strings are joined directly. For example, "/tmp/" + "shot" + "." + "png"
             // gives "/tmp/shot.png".
             File output = new File(screenShotLocation + file + "." + imageFileFormat);
             
             // The format name must match an installed ImageIO writer. Otherwise write returns
             // false and no file is written, without any exception.
-            ImageIO.write(i, imageFileFormat, output);
+            ImageIO.write(screenshot, imageFileFormat, output);
         } catch (Exception e) {
         	e.printStackTrace();
         }
