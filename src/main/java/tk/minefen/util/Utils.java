@@ -49,7 +49,7 @@ public class Utils {
     public static void displayOptionPaneIfIncompatible(double latestVersion, String icon) {
         // The property parses as a plain number. For example, "1.8" becomes 1.8 and "17" becomes
         // 17.0, so latestVersion must use the same style to compare correctly.
-        Double version = Double.parseDouble(System.getProperty("java.specification.version"));
+        double version = Double.parseDouble(System.getProperty("java.specification.version"));
 
         if (version < latestVersion) {
             Sys.println("Incompatible Java Version.", Sys.out);
